@@ -28,8 +28,8 @@ class JSkit(private val context: Context) {
         try {
             if (mediaPlayer2.isPlaying) {
                 mediaPlayer2.stop()
-                mediaPlayer2.release()
             }
+            mediaPlayer2.release()
             mediaPlayer2 = MediaPlayer()
             mediaPlayer2.setDataSource(path)
             mediaPlayer2.prepare()
@@ -89,8 +89,8 @@ class JSkit(private val context: Context) {
         try {
             if (mediaPlayer1.isPlaying) {
                 mediaPlayer1.stop()
-                mediaPlayer1.release()
             }
+            mediaPlayer1.release()
             mediaPlayer1 = MediaPlayer()
             mediaPlayer1.isLooping = repeat
             mediaPlayer1.setDataSource(path)
@@ -138,14 +138,20 @@ class JSkit(private val context: Context) {
                 1 -> {
                     cameraManager.setTorchMode(cameraId, isSwitch)
                 }
-                2 -> {
-                    for (i in 0 until times) {
-                        cameraManager.setTorchMode(cameraId, true)
-                        Thread.sleep(100)
-                        cameraManager.setTorchMode(cameraId, false)
-                        Thread.sleep((delay * 1000).toLong())
+                2 -> Thread {
+                    try {
+                        for (i in 0 until times) {
+                            cameraManager.setTorchMode(cameraId, true)
+                            Thread.sleep(100)
+                            cameraManager.setTorchMode(cameraId, false)
+                            Thread.sleep((delay * 1000).toLong())
+                        }
+                    } catch (e: CameraAccessException) {
+                        e.printStackTrace()
+                    } catch (e: InterruptedException) {
+                        e.printStackTrace()
                     }
-                }
+                }.start()
             }
         } catch (e: CameraAccessException) {
             e.printStackTrace()

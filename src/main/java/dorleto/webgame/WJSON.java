@@ -195,11 +195,12 @@ public class WJSON extends JSONObject {
     }
 
     /**
-     * set(key, WJSON[]) depends on this returning the wrapped object's JSON text.
+     * set(key, WJSON[]) depends on this returning the wrapped object's JSON text, or {} when the
+     * wrapper is empty.
      */
     public String toString()
     {
-        return mJSONObject.toString();
+        return mJSONObject == null ? "{}" : mJSONObject.toString();
     }
 
     /**

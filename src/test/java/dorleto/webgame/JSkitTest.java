@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.webkit.WebView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +59,14 @@ public class JSkitTest {
 
         bridge.postMessage("{\"method\":\"soundStop\"}");
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        // A finished effect is released when the next one plays.
+        bridge.postMessage("{\"method\":\"sound\",\"params\":{\"id\":1,\"repeat\":false,\"path\":\"/sdcard/hit.ogg\"}}");
+        MediaPlayer finished = JSkit.mediaPlayer1;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(finished.isPlaying());
+        bridge.postMessage("{\"method\":\"sound\",\"params\":{\"id\":1,\"repeat\":false,\"path\":\"/sdcard/hit.ogg\"}}");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
     }
 
     @Test
@@ -69,14 +80,17 @@ public class JSkitTest {
     }
 
     @Test
-    public void torchSwitchesAndBlinksOff() {
+    public void torchSwitchesAndBlinksOffWithoutHoldingTheBridge() throws InterruptedException {
         CameraManager cameras = context.getSystemService(CameraManager.class);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
 
         bridge.postMessage("{\"method\":\"torch\",\"params\":{\"type\":1,\"is_switch\":true}}");
         assertTrue(shadowOf(cameras).getTorchMode("0"));
 
-        bridge.postMessage("{\"method\":\"torch\",\"params\":{\"type\":2,\"times\":2,\"delay\":0}}");
+        long start = System.currentTimeMillis();
+        bridge.postMessage("{\"method\":\"torch\",\"params\":{\"type\":2,\"times\":1,\"delay\":2}}");
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        Thread.sleep(1000);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 

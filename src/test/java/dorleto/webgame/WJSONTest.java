@@ -36,6 +36,7 @@ public class WJSONTest {
             assertNull(json.strings("ss"));
             assertNull(json.array("arr"));
             assertNull(json.object("o"));
+            assertEquals("{}", json.toString());
         }
     }
 
