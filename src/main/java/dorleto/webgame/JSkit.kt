@@ -155,8 +155,6 @@ class JSkit(private val context: Context) {
             }
         } catch (e: CameraAccessException) {
             e.printStackTrace()
-        } catch (e: InterruptedException) {
-            e.printStackTrace()
         }
 
     }
