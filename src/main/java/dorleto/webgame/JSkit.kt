@@ -16,9 +16,9 @@ class JSkit(private val context: Context) {
     companion object {
         private const val TAG = "JSkit"
         @JvmField
-        var mediaPlayer1 = MediaPlayer()
+        var soundPlayer = MediaPlayer()
         @JvmField
-        var mediaPlayer2 = MediaPlayer()
+        var backgroundPlayer = MediaPlayer()
     }
 
     /**
@@ -26,14 +26,14 @@ class JSkit(private val context: Context) {
      */
     private fun backgroundSound(id: Int, path: String) {
         try {
-            if (mediaPlayer2.isPlaying) {
-                mediaPlayer2.stop()
+            if (backgroundPlayer.isPlaying) {
+                backgroundPlayer.stop()
             }
-            mediaPlayer2.release()
-            mediaPlayer2 = MediaPlayer()
-            mediaPlayer2.setDataSource(path)
-            mediaPlayer2.prepare()
-            mediaPlayer2.start()
+            backgroundPlayer.release()
+            backgroundPlayer = MediaPlayer()
+            backgroundPlayer.setDataSource(path)
+            backgroundPlayer.prepare()
+            backgroundPlayer.start()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -44,10 +44,10 @@ class JSkit(private val context: Context) {
      * 停止播放背景音乐
      */
     private fun backgroundStop() {
-        if (mediaPlayer2.isPlaying) {
-            mediaPlayer2.stop()
-            mediaPlayer2.release()
-            mediaPlayer2 = MediaPlayer()
+        if (backgroundPlayer.isPlaying) {
+            backgroundPlayer.stop()
+            backgroundPlayer.release()
+            backgroundPlayer = MediaPlayer()
         }
     }
 
@@ -87,15 +87,15 @@ class JSkit(private val context: Context) {
      */
     private fun sound(id: Int, repeat: Boolean, path: String) {
         try {
-            if (mediaPlayer1.isPlaying) {
-                mediaPlayer1.stop()
+            if (soundPlayer.isPlaying) {
+                soundPlayer.stop()
             }
-            mediaPlayer1.release()
-            mediaPlayer1 = MediaPlayer()
-            mediaPlayer1.isLooping = repeat
-            mediaPlayer1.setDataSource(path)
-            mediaPlayer1.prepare()
-            mediaPlayer1.start()
+            soundPlayer.release()
+            soundPlayer = MediaPlayer()
+            soundPlayer.isLooping = repeat
+            soundPlayer.setDataSource(path)
+            soundPlayer.prepare()
+            soundPlayer.start()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -106,10 +106,10 @@ class JSkit(private val context: Context) {
      * 停止播放音效
      */
     private fun soundStop() {
-        if (mediaPlayer1.isPlaying) {
-            mediaPlayer1.stop()
-            mediaPlayer1.release()
-            mediaPlayer1 = MediaPlayer()
+        if (soundPlayer.isPlaying) {
+            soundPlayer.stop()
+            soundPlayer.release()
+            soundPlayer = MediaPlayer()
         }
     }
 

@@ -53,7 +53,7 @@ public class JSkitTest {
     @Test
     public void soundPlaysLoopingAndStops() {
         bridge.postMessage("{\"method\":\"sound\",\"params\":{\"id\":1,\"repeat\":true,\"path\":\"/sdcard/hit.ogg\"}}");
-        MediaPlayer player = JSkit.mediaPlayer1;
+        MediaPlayer player = JSkit.soundPlayer;
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
 
@@ -62,7 +62,7 @@ public class JSkitTest {
 
         // A finished effect is released when the next one plays.
         bridge.postMessage("{\"method\":\"sound\",\"params\":{\"id\":1,\"repeat\":false,\"path\":\"/sdcard/hit.ogg\"}}");
-        MediaPlayer finished = JSkit.mediaPlayer1;
+        MediaPlayer finished = JSkit.soundPlayer;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(finished.isPlaying());
         bridge.postMessage("{\"method\":\"sound\",\"params\":{\"id\":1,\"repeat\":false,\"path\":\"/sdcard/hit.ogg\"}}");
@@ -72,7 +72,7 @@ public class JSkitTest {
     @Test
     public void backgroundSoundPlaysAndStops() {
         bridge.postMessage("{\"method\":\"backgroundSound\",\"params\":{\"id\":2,\"path\":\"/sdcard/hit.ogg\"}}");
-        MediaPlayer player = JSkit.mediaPlayer2;
+        MediaPlayer player = JSkit.backgroundPlayer;
         assertTrue(player.isPlaying());
 
         bridge.postMessage("{\"method\":\"backgroundStop\"}");
@@ -109,7 +109,7 @@ public class JSkitTest {
         }
 
         assertNull(shadowOf(context.getSystemService(Vibrator.class)).getPattern());
-        assertFalse(JSkit.mediaPlayer1.isPlaying());
-        assertFalse(JSkit.mediaPlayer2.isPlaying());
+        assertFalse(JSkit.soundPlayer.isPlaying());
+        assertFalse(JSkit.backgroundPlayer.isPlaying());
     }
 }

@@ -54,9 +54,9 @@ public class Start {
             System.out.println("  vibrator pattern: "
                     + Arrays.toString(shadowOf(activity.getSystemService(Vibrator.class)).getPattern()));
             System.out.println("  torch on: " + shadowOf(cameras).getTorchMode("0"));
-            System.out.println("  mediaPlayer1 (sound) playing: " + JSkit.mediaPlayer1.isPlaying()
-                    + ", looping: " + JSkit.mediaPlayer1.isLooping());
-            System.out.println("  mediaPlayer2 (background) playing: " + JSkit.mediaPlayer2.isPlaying());
+            System.out.println("  sound player playing: " + JSkit.soundPlayer.isPlaying()
+                    + ", looping: " + JSkit.soundPlayer.isLooping());
+            System.out.println("  background player playing: " + JSkit.backgroundPlayer.isPlaying());
         }
     }
 }
