@@ -72,7 +72,7 @@ class JSkit(private val context: Context) {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1))
         } else {
             vibrator.vibrate(pattern, -1)
