@@ -12,15 +12,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * All accessors share one preferences file named by mPreferencesKey and opened in private mode
- * (0). Renaming it makes every stored value unreachable.
+ * All accessors share one preferences file named by mPreferencesKey and opened in private mode.
+ * Renaming it makes every stored value unreachable.
  */
 public class DataStorage {
     private static final String mPreferencesKey = "io.makecode.faceface.storage";
 
     static public String getString(Context context, String key)
     {
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         // Returns null when the key was never set.
         String result = sp.getString(key, null);
         return result;
@@ -28,7 +28,7 @@ public class DataStorage {
 
     static public void setString(Context context, String key, String value)
     {
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putString(key, value);
         // commit() writes synchronously before returning, so a later read in any call sees the
@@ -38,7 +38,7 @@ public class DataStorage {
 
     static public void delString(Context context, String key)
     {
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         spEditor.remove(key);
         spEditor.commit();
@@ -46,7 +46,7 @@ public class DataStorage {
 
     static public int getInt(Context context, String key)
     {
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored zero.
         int result = sp.getInt(key, 0);
         return result;
@@ -54,7 +54,7 @@ public class DataStorage {
 
     static public void setInt(Context context, String key, int value)
     {
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putInt(key, value);
         spEditor.commit();
@@ -62,7 +62,7 @@ public class DataStorage {
 
     static public boolean getBool(Context context, String key)
     {
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         // A missing key reads as true, not false, so an unset flag counts as on.
         boolean result = sp.getBoolean(key, true);
         return result;
@@ -70,7 +70,7 @@ public class DataStorage {
 
     static public void setBool(Context context, String key, boolean value)
     {
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putBoolean(key, value);
         spEditor.commit();
@@ -78,7 +78,7 @@ public class DataStorage {
 
     static public long getLong(Context context, String key)
     {
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         // A missing key reads as -1, the same as a stored -1.
         long result = sp.getLong(key, -1);
         return result;
@@ -86,7 +86,7 @@ public class DataStorage {
 
     static public void setLong(Context context, String key, long value)
     {
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putLong(key, value);
         spEditor.commit();
@@ -97,7 +97,7 @@ public class DataStorage {
      */
     static public void setArrayObject(Context context, String key, JSONArray value) {
 
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putString(key, value.toString());
         spEditor.commit();
@@ -201,7 +201,7 @@ public class DataStorage {
      */
     static public Object getJSON(Context context, String key) {
 
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         String result = sp.getString(key, null);
 
         try
@@ -233,7 +233,7 @@ public class DataStorage {
      */
     static public JSONArray getJSONArray(Context context, String key) {
 
-        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, 0);
+        SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         String result = sp.getString(key, null);
 
         try
