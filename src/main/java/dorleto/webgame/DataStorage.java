@@ -22,8 +22,7 @@ public class DataStorage {
     {
         SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         // Returns null when the key was never set.
-        String result = sp.getString(key, null);
-        return result;
+        return sp.getString(key, null);
     }
 
     static public void setString(Context context, String key, String value)
@@ -48,8 +47,7 @@ public class DataStorage {
     {
         SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored zero.
-        int result = sp.getInt(key, 0);
-        return result;
+        return sp.getInt(key, 0);
     }
 
     static public void setInt(Context context, String key, int value)
@@ -64,8 +62,7 @@ public class DataStorage {
     {
         SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         // A missing key reads as true, not false, so an unset flag counts as on.
-        boolean result = sp.getBoolean(key, true);
-        return result;
+        return sp.getBoolean(key, true);
     }
 
     static public void setBool(Context context, String key, boolean value)
@@ -80,8 +77,7 @@ public class DataStorage {
     {
         SharedPreferences sp = context.getSharedPreferences(mPreferencesKey, Context.MODE_PRIVATE);
         // A missing key reads as -1, the same as a stored -1.
-        long result = sp.getLong(key, -1);
-        return result;
+        return sp.getLong(key, -1);
     }
 
     static public void setLong(Context context, String key, long value)
@@ -173,7 +169,7 @@ public class DataStorage {
                 Object value = array.get(i);
                 if (value instanceof JSONArray)
                 {
-                    list.add((jsonArrayToList((JSONArray)value)));
+                    list.add(jsonArrayToList((JSONArray)value));
                 }
 
                 if (value instanceof JSONObject)
@@ -238,8 +234,7 @@ public class DataStorage {
 
         try
         {
-            JSONArray jsonArr = new JSONArray(result);
-            return jsonArr;
+            return new JSONArray(result);
         }
         catch (Exception ex)
         {

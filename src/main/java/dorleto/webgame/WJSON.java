@@ -110,8 +110,7 @@ public class WJSON extends JSONObject {
             JSONArray array = new JSONArray();
             for (int idx=0; idx<values.length; idx++)
             {
-                JSONObject one = new JSONObject(values[idx].toString());
-                array.put(one);
+                array.put(new JSONObject(values[idx].toString()));
             }
             mJSONObject.put(key, array);
         }
